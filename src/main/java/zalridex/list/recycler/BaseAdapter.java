@@ -149,8 +149,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     @NonNull
     @Override
     public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // An unknown type falls back to the only registered entry when exactly one exists. This is
-        // what lets registerViewType(layoutRes) under type 1 serve the default type 0. Once a
+        // An unknown type falls back to the only registered entry when exactly one exists. Once a
         // header or footer is also registered, data types must match their registered keys
         // exactly.
         ViewType vt = mViewMap.get(viewType);
@@ -447,13 +446,12 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     }
 
     protected final void registerViewType(@LayoutRes int layoutRes) {
-        // Type 1 here reaches default type-0 rows only through the single-entry fallback in
-        // onCreateViewHolder.
-        registerViewType(1, layoutRes, BaseViewHolder.class);
+        // Registered under the default view type 0 that getItemViewType2 returns.
+        registerViewType(0, layoutRes, EmptyViewHolder.class);
     }
 
     protected final void registerViewType(int viewType, @LayoutRes int layoutRes) {
-        registerViewType(viewType, layoutRes, BaseViewHolder.class);
+        registerViewType(viewType, layoutRes, EmptyViewHolder.class);
     }
 
     protected final void registerViewType(int viewType, @LayoutRes int layoutRes,

@@ -27,7 +27,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
         // clickable() runs inside the superclass constructor before subclass fields are assigned,
         // so overrides must not read instance fields.
         if (clickable()) {
-            itemView.setOnClickListener(this);
+            itemView.setOnClickListener(provideClickListener(this));
         }
     }
 

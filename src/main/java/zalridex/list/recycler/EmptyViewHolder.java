@@ -9,6 +9,8 @@ import zalridex.base.helper.ViewHelper;
 /**
  * empty bindData
  * header/footer register 进 map 之后，使用此viewHolder
+ * Also the holder of layouts registered without a holder class; their rows bind in
+ * onBindViewHolder2.
  *
  */
 class EmptyViewHolder extends BaseViewHolder {

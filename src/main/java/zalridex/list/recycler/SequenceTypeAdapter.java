@@ -69,16 +69,16 @@ public class SequenceTypeAdapter<T extends TypeData> extends TypeAdapter<T> {
      * at index 2.
      */
     private void addInternal(T data) {
-        if (getItemCount() == 0) {
+        if (getItemCountWithoutExtras() == 0) {
             super.addData(data);
         } else {
-            for (int i = 0; i < getItemCount(); i++) {
-                if (getItemViewType(i) == data.getAdapterViewType()) {
+            for (int i = 0; i < getItemCountWithoutExtras(); i++) {
+                if (getDataAt(i).getAdapterViewType() == data.getAdapterViewType()) {
                     if (getDataAt(i).getAdapterStableId() == data.getAdapterStableId()) {
                         replace(i, data);
                         return;
                     }
-                } else if (getItemViewType(i) > data.getAdapterViewType()) {
+                } else if (getDataAt(i).getAdapterViewType() > data.getAdapterViewType()) {
                     super.addData(data, i);
                     return;
                 }
@@ -103,7 +103,7 @@ public class SequenceTypeAdapter<T extends TypeData> extends TypeAdapter<T> {
     public void addData(List<T> data, boolean clear) {
         // Appending to a filled list could break the type order, so bulk adds must start empty or
         // clear. The caller's list is sorted in place.
-        if ((getItemCount() > 0) && !clear) {
+        if ((getItemCountWithoutExtras() > 0) && !clear) {
             throw new UnsupportedOperationException("not supported");
         }
         Collections.sort(data, mComparator);

@@ -36,7 +36,7 @@ public abstract class TypeAdapter<T extends TypeData> extends BaseAdapter<T> {
      * false and leaves the list untouched when none match.
      */
     public boolean replace(T data) {
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < getItemCountWithoutExtras(); i++) {
             if (getDataAt(i).getAdapterStableId() == data.getAdapterStableId()) {
                 replace(i, data);
                 return true;
@@ -50,7 +50,7 @@ public abstract class TypeAdapter<T extends TypeData> extends BaseAdapter<T> {
      */
     @Override
     public boolean remove(T data) {
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < getItemCountWithoutExtras(); i++) {
             if (getDataAt(i).getAdapterStableId() == data.getAdapterStableId()) {
                 remove(i);
                 return true;
@@ -60,7 +60,7 @@ public abstract class TypeAdapter<T extends TypeData> extends BaseAdapter<T> {
     }
 
     public boolean removeItemWithId(long id) {
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < getItemCountWithoutExtras(); i++) {
             if (getDataAt(i).getAdapterStableId() == id) {
                 remove(i);
                 return true;
