@@ -301,7 +301,6 @@ public class RefreshLayout extends ViewGroup {
                 resetDragStatus();
                 break;
             case MotionEvent.ACTION_MOVE:
-                dispatchDragStart();
                 float delta = event.getY() - lastTouchY;
                 // Touch delta is in finger direction, and scrollY grows the opposite way, so the
                 // sign is flipped. The result is then damped, clamped and slowed.
@@ -317,6 +316,7 @@ public class RefreshLayout extends ViewGroup {
                     return true;
                 }
                 scrollBy(0, (int) moderateScrollY);
+                dispatchDragStart();
                 lastTouchY = event.getY();
                 break;
             default:
@@ -434,7 +434,8 @@ public class RefreshLayout extends ViewGroup {
 
 
     private void dispatchDragStart(){
-        if(!dragStartDispatched){
+        // Dispatched once the drag has moved, so getCurrentHandler picks the edge being opened.
+        if(!dragStartDispatched && getScrollY() != 0){
             dragStartDispatched = true;
             if(getCurrentHandler() != null){
                 getCurrentHandler().onStartDrag();

@@ -31,7 +31,7 @@ import zalridex.base.helper.ViewHelper;
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdapterTest {
 
-    static Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -46,8 +46,8 @@ public class BaseAdapterTest {
     }
 
     /** Rows from a registered layout, bound in onBindViewHolder2. */
-    static class TextAdapter extends BaseAdapter<String> {
-        TextAdapter(List<String> data) {
+    public static class TextAdapter extends BaseAdapter<String> {
+        public TextAdapter(List<String> data) {
             super(context(), data);
             registerViewType(android.R.layout.simple_list_item_1);
         }
