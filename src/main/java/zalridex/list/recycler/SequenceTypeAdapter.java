@@ -73,12 +73,12 @@ public class SequenceTypeAdapter<T extends TypeData> extends TypeAdapter<T> {
             super.addData(data);
         } else {
             for (int i = 0; i < getItemCountWithoutExtras(); i++) {
-                if (getDataAt(i).getAdapterViewType() == data.getAdapterViewType()) {
+                if (getItemViewType2(i) == data.getAdapterViewType()) {
                     if (getDataAt(i).getAdapterStableId() == data.getAdapterStableId()) {
                         replace(i, data);
                         return;
                     }
-                } else if (getDataAt(i).getAdapterViewType() > data.getAdapterViewType()) {
+                } else if (getItemViewType2(i) > data.getAdapterViewType()) {
                     super.addData(data, i);
                     return;
                 }
