@@ -21,7 +21,7 @@ public class RefreshListProgress extends ProgressAdapter {
 
     @Override
     public void showProgress() {
-        if(mRefreshLayout.getScrollY() != 0) {//if content scrolling, don't change page state
+        if(mRefreshLayout == null || mRefreshLayout.getScrollY() != 0) {//no refresh layout or content scrolling: keep page state
             return;
         }
         // The enabled state is saved and cleared only when the state change is accepted.

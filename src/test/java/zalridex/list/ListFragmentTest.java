@@ -110,5 +110,10 @@ public class ListFragmentTest {
         refresh.scrollTo(0, -50);
         fragment.showProgress();
         assertTrue(refresh.isHeaderEnabled());
+
+        // A layout without a refresh layout has nothing to switch.
+        RefreshListProgress none = new RefreshListProgress(0, null);
+        none.showProgress();
+        none.stopProgress();
     }
 }

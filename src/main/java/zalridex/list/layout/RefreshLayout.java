@@ -292,7 +292,9 @@ public class RefreshLayout extends ViewGroup {
                 lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // scrollY 0 also goes to the header branch, where it settles back to 0.
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag settles like a release. scrollY 0 also goes to the header
+                // branch, where it settles back to 0.
                 if(getScrollY() > 0){
                     animateToTargetPosition(mFooterView);
                 }else {
@@ -307,11 +309,11 @@ public class RefreshLayout extends ViewGroup {
                 delta = -calculateScrollDistance(delta);
                 delta = getFixedScrollDistance(delta);
                 moderateScrollY = slowDown(delta);
-                // At rest, a move that would open the footer while the content can still scroll
-                // down, or fits entirely, is handed to the content. So is a move that would open
-                // the header while the content is not at the top.
-                if(getScrollY() == 0 && ((moderateScrollY > 0 && !(isChildAtBottom() && !isChildAtTop()))
-                        || (moderateScrollY < 0 && !isChildAtTop()))){
+                // At rest, a move that would open the footer while it is disabled, the content can
+                // still scroll down, or fits entirely, is handed to the content. So is a move that
+                // would open the header while it is disabled or the content is not at the top.
+                if(getScrollY() == 0 && ((moderateScrollY > 0 && !(isFooterEnabled() && isChildAtBottom() && !isChildAtTop()))
+                        || (moderateScrollY < 0 && !(isHeaderEnabled() && isChildAtTop())))){
                     mContentView.dispatchTouchEvent(event);
                     return true;
                 }
@@ -544,13 +546,13 @@ public class RefreshLayout extends ViewGroup {
     }
 
     private boolean isChildAtTop(){
-        // canScrollVertically(-1) false means the content cannot move further up. mContentView
-        // must be set by a measure first.
-        return !mContentView.canScrollVertically(-1);
+        // canScrollVertically(-1) false means the content cannot move further up. Before the first
+        // measure sets mContentView, the edge counts as reached, so showTop waits for layout.
+        return mContentView == null || !mContentView.canScrollVertically(-1);
     }
 
     private boolean isChildAtBottom(){
-        return !mContentView.canScrollVertically(1);
+        return mContentView == null || !mContentView.canScrollVertically(1);
     }
 
     public void setViewListener(ViewListener viewListener) {

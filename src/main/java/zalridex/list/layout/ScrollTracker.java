@@ -18,12 +18,13 @@ class ScrollTracker{
     }
 
     void track(int scrollY) {
-        // lastScrollY starts at 0. A value equal to base counts as reached from either side.
-        if(lastScrollY <= base && scrollY >= base){
+        // lastScrollY starts at 0. A value equal to base counts as at or below it, so each
+        // crossing is reported once.
+        if(lastScrollY <= base && scrollY > base){
             Log.d("refresh_layout", "direction:" + (base > 0 ? "down" : "up"));
             mViewHandler.onReachLimit(base < 0);
         }
-        if(lastScrollY >= base && scrollY <= base){
+        if(lastScrollY > base && scrollY <= base){
             Log.d("refresh_layout", "direction:" + (base < 0 ? "down" : "up"));
             mViewHandler.onReachLimit(base > 0);
         }

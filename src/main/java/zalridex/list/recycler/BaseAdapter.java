@@ -322,8 +322,12 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     public void addData(T data, int position) {
         ensureData();
         // Any position past the end appends. Notified positions are shifted by one when a header
-        // exists; e.g. header plus 4 items notifies position 4.
-        if (position >= mData.size()) {
+        // exists; e.g. header plus 4 items notifies position 4. The first item also brings back
+        // a header and footer hidden while empty, so the whole set is refreshed.
+        if (mData.isEmpty() && hideExtraWhileEmpty) {
+            mData.add(data);
+            notifyDataSetChanged();
+        } else if (position >= mData.size()) {
             mData.add(data);
             notifyItemInserted(mData.size() - 1 + (mHeaderView != null ? 1 : 0));
         } else {
@@ -343,7 +347,8 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
             return;
         }
         ensureData();
-        if (clear) {
+        // Into an empty list whose header and footer are hidden, they come back: refresh all.
+        if (clear || (mData.isEmpty() && hideExtraWhileEmpty)) {
             mData.clear();
             mData.addAll(data);
             notifyDataSetChanged();
@@ -383,8 +388,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     public boolean remove(T data){
         int pos = mData.indexOf(data);
         if(pos != -1){
-            mData.remove(pos);
-            notifyItemRemoved(pos + (mHeaderView != null ? 1 : 0));
+            remove(pos);
         }
         return pos != -1;
     }

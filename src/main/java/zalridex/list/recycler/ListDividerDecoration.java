@@ -72,10 +72,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        // i indexes child views currently laid out, not adapter positions. The first
-        // startPositionOffset children on screen get no divider.
-        for (int i = startPositionOffset; i < parent.getChildCount(); i++) {
+        // i indexes child views currently laid out. Rows before position startPositionOffset,
+        // such as a header, get no divider, wherever the list is scrolled.
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View view = parent.getChildAt(i);
+            if (parent.getChildLayoutPosition(view) < startPositionOffset) {
+                continue;
+            }
             int position = parent.getChildAdapterPosition(view);
             // Only the last adapter item is left without a divider.
             drawDivider(c, view, parent, position == parent.getAdapter().getItemCount() - 1);
@@ -91,14 +94,14 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             startX = startEdgeMargin;
             // No item offsets are reserved, so the line sits on the child's bottom pixel row.
             startY = child.getBottom() - 1;
-            stopX = parent.getRight() - endEdgeMargin;
+            stopX = parent.getWidth() - endEdgeMargin;
             stopY = startY;
         } else {
             // A stroke width of 0, the Paint default, draws a one-pixel hairline.
             startX = child.getRight() - mPaint.getStrokeWidth();
-            startY = parent.getTop() + startEdgeMargin;
+            startY = startEdgeMargin;
             stopX = startX;
-            stopY = parent.getBottom() - endEdgeMargin;
+            stopY = parent.getHeight() - endEdgeMargin;
         }
 
         canvas.drawLine(startX, startY, stopX, stopY, mPaint);

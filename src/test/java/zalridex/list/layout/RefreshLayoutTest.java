@@ -123,6 +123,11 @@ public class RefreshLayoutTest {
 
     /** A finger from the first y through the others, 16 ms a step, then lifted and settled. */
     private static void drag(RefreshLayout refresh, float... ys) {
+        gesture(refresh, MotionEvent.ACTION_UP, ys);
+    }
+
+    /** The same, ended by the given action. */
+    private static void gesture(RefreshLayout refresh, int end, float... ys) {
         long down = SystemClock.uptimeMillis();
         long time = down;
         refresh.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
@@ -130,7 +135,7 @@ public class RefreshLayoutTest {
             time += 16;
             refresh.dispatchTouchEvent(MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(down, time + 16, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, time + 16, end, 100, ys[ys.length - 1], 0));
         settle(refresh);
     }
 
@@ -168,7 +173,6 @@ public class RefreshLayoutTest {
     @Test
     public void showTopAndShowBottomBeforeLayoutOpenAtPreDraw() {
         RefreshLayout top = build(2);
-        measure(top);
         top.showTop();
         activity.setContentView(top);
         waitFor(100);
@@ -186,6 +190,17 @@ public class RefreshLayoutTest {
         settle(bottom);
         assertEquals(100, bottom.getScrollY());
         assertEquals(Arrays.asList("top", "bottom"), shown);
+    }
+
+    @Test
+    public void cancelledDragSettlesLikeARelease() {
+        RefreshLayout refresh = show(3);
+        gesture(refresh, MotionEvent.ACTION_CANCEL, 100, 140);
+        assertEquals(0, refresh.getScrollY());
+
+        waitFor(500);
+        drag(refresh, 100, 140, 180, 220, 260);
+        assertEquals(2, Collections.frequency(header.calls, "drag"));
     }
 
     @Test
@@ -211,5 +226,14 @@ public class RefreshLayoutTest {
         refresh.setHeadEnable(true);
         drag(refresh, 100, 140, 180, 220, 260);
         assertEquals(-100, refresh.getScrollY());
+
+        // Content that takes no touches leaves them to this view: still not dragged.
+        refresh.resetViews();
+        settle(refresh);
+        refresh.setHeadEnable(false);
+        refresh.setContentView(new View(activity));
+        waitFor(500);
+        drag(refresh, 100, 140, 180, 220, 260);
+        assertEquals(0, refresh.getScrollY());
     }
 }

@@ -102,7 +102,8 @@ public class BaseAdapterTest {
         assertTrue(adapter.remove("d"));
         assertFalse(adapter.remove("x"));
 
-        assertEquals(Arrays.asList("insert 1 1", "insert 1 1", "insert 3 2", "change 1 1",
+        // The first row brings back the header and footer hidden on the empty list.
+        assertEquals(Arrays.asList("all", "insert 1 1", "insert 3 2", "change 1 1",
                 "remove 2 1", "remove 3 1"), events);
         assertEquals(Arrays.asList("A", "c"), adapter.getAllData());
         assertEquals(4, adapter.getItemCount());
@@ -117,6 +118,13 @@ public class BaseAdapterTest {
         adapter.remove(0);
         assertEquals("all", events.get(events.size() - 1));
         assertEquals(0, adapter.getItemCount());
+
+        // So do a batch into the empty list and the last removal by object.
+        events.clear();
+        adapter.addData(Arrays.asList("p", "q"));
+        adapter.remove("p");
+        adapter.remove("q");
+        assertEquals(Arrays.asList("all", "remove 1 1", "all"), events);
     }
 
     @Test

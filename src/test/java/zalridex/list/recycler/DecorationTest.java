@@ -5,6 +5,7 @@ import static zalridex.list.recycler.BaseAdapterTest.context;
 import static zalridex.list.recycler.BaseAdapterTest.layOut;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -70,6 +71,8 @@ public class DecorationTest {
     @Test
     public void dividerUnderEachRowButTheLast() {
         RecyclerView list = rows(3, new LinearLayoutManager(context()));
+        // Placed right of and below other views: lines stay in the list's own coordinates.
+        list.layout(20, 50, 500, 850);
         final List<String> lines = new ArrayList<>();
         Canvas canvas = new Canvas() {
             @Override
@@ -82,5 +85,12 @@ public class DecorationTest {
         int first = list.getChildAt(0).getBottom() - 1;
         int second = list.getChildAt(1).getBottom() - 1;
         assertEquals(Arrays.asList("5," + first + " 475," + first, "5," + second + " 475," + second), lines);
+
+        RecyclerView across = rows(3, new LinearLayoutManager(context(), LinearLayoutManager.HORIZONTAL, false));
+        across.layout(0, 50, 480, 850);
+        lines.clear();
+        new ListDividerDecoration(5, false, Color.GRAY).onDraw(canvas, across, new RecyclerView.State());
+        int right = across.getChildAt(0).getRight();
+        assertEquals(Collections.singletonList(right + ",5 " + right + ",795"), lines);
     }
 }
