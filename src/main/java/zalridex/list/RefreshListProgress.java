@@ -27,7 +27,7 @@ public class RefreshListProgress extends ProgressAdapter {
         // The enabled state is saved and cleared only when the state change is accepted.
         // stopProgress restores it only under the same condition, so the saved values are only
         // written back after a matching accepted call.
-        if(TransitionManager.notifyPageStateChange(key, 2147483646)){
+        if(TransitionManager.notifyPageStateChange(key, Integer.MAX_VALUE - 1)){
             headerEnabled = mRefreshLayout.isHeaderEnabled();
             footerEnabled = mRefreshLayout.isFooterEnabled();
             mRefreshLayout.setHeadEnable(false);

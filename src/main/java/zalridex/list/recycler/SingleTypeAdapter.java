@@ -22,7 +22,7 @@ public abstract class SingleTypeAdapter<T> extends BaseAdapter<T> implements Vie
     }
     
     public SingleTypeAdapter(Context context, int layout, List<T> data) {
-        this(context, layout, data, 15);
+        this(context, layout, data, PageCalculator.PAGE_SIZE);
     }
 
     public SingleTypeAdapter(Context context, int layout, List<T> data, int pageSize) {

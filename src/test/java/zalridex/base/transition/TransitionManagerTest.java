@@ -31,10 +31,10 @@ public class TransitionManagerTest {
         TransitionHelper.bindTransition(activity, refresh, refresh.createPerformerForTransition(), content, keep);
 
         int key = activity.hashCode();
-        assertTrue(TransitionManager.notifyPageStateChange(key, 2147483646));
+        assertTrue(TransitionManager.notifyPageStateChange(key, Integer.MAX_VALUE - 1));
         assertSame(keep, refresh.getChildAt(0));
         assertEquals(2, refresh.getChildCount());
-        assertFalse(TransitionManager.notifyPageStateChange(key, 2147483646));
+        assertFalse(TransitionManager.notifyPageStateChange(key, Integer.MAX_VALUE - 1));
 
         assertTrue(TransitionManager.notifyPageStateChange(key, Integer.MAX_VALUE));
         assertSame(content, refresh.getChildAt(0));
