@@ -32,7 +32,7 @@ public abstract class ListFragment<T> extends EllaBaseFragment implements ViewLi
     @Override
     public View beforeViewAdd(View view) {
         mRecyclerView = view.findViewById(R.id.recyclerView);
-        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
         if (mRefreshLayout != null) {
             mRefreshLayout.setViewListener(this);
             mRefreshLayout.setHeaderHandler(provideHeader());

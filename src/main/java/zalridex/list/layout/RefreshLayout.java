@@ -88,7 +88,7 @@ public class RefreshLayout extends ViewGroup {
         if(content == null) {
             throw new IllegalStateException("content is null");
         }
-        TransitionHelper.bindTransition(activity, this, createPerformerForTransition(), findContentView(), null);
+        TransitionHelper.bindTransition(activity, this, createPerformerForTransition(), content, null);
     }
 
     /**
@@ -100,7 +100,7 @@ public class RefreshLayout extends ViewGroup {
         if(content == null) {
             throw new IllegalStateException("content is null");
         }
-        TransitionHelper.bindTransition(fragment, this, createPerformerForTransition(), findContentView(), null);
+        TransitionHelper.bindTransition(fragment, this, createPerformerForTransition(), content, null);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RefreshLayout extends ViewGroup {
             int start = getScrollY();
             int dest = -mHeaderView.getHeight();
             if(start != dest){
-                startScroll(getScrollY(), - mHeaderView.getHeight());
+                startScroll(start, dest);
             }
         }
     }
@@ -174,7 +174,7 @@ public class RefreshLayout extends ViewGroup {
             int start = getScrollY();
             int dest = mFooterView.getHeight();
             if(start != dest){
-                startScroll(getScrollY(), mFooterView.getHeight());
+                startScroll(start, dest);
             }
         }
     }
@@ -336,9 +336,7 @@ public class RefreshLayout extends ViewGroup {
             tracker.track(getScrollY());
         }
         if(mScroller.computeScrollOffset()){
-            int fx = mScroller.getCurrX();
-            int fy = mScroller.getCurrY();
-            scrollTo(fx, fy);
+            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
             invalidate();
         }else if(scrolling){
             scrolling = false;

@@ -199,7 +199,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
                     boolean error = true;
                     // getConstructors returns only public constructors. A parameter declared as a
                     // supertype or interface of the object's class is accepted here.
-                    Constructor<T>[] cs = (Constructor<T>[]) holderClz.getConstructors();
+                    Constructor<?>[] cs = holderClz.getConstructors();
                     for (Constructor c : cs) {
                         Class[] clss = c.getParameterTypes();
                         if (clss.length == 2 && clss[0].isAssignableFrom(View.class) && clss[1].isAssignableFrom(vt.mObject.getClass())) {

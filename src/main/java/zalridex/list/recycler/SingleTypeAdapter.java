@@ -54,8 +54,7 @@ public abstract class SingleTypeAdapter<T> extends BaseAdapter<T> implements Vie
         // The holder forwards bind and other events to mCallback, so the callback is set before
         // super binds. Without it bindData would throw.
         if (holder instanceof SingleTypeViewHolder) {
-            final SingleTypeViewHolder viewHolder = (SingleTypeViewHolder) holder;
-            viewHolder.setCallback(mViewAction);
+            ((SingleTypeViewHolder) holder).setCallback(mViewAction);
         }
         super.onBindViewHolder2(holder, position);
     }

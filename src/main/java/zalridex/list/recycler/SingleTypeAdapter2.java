@@ -47,8 +47,7 @@ public abstract class SingleTypeAdapter2<T extends TypeData> extends TypeAdapter
         // Set before super binds, because the holder's bindData goes through mCallback. Holders of
         // any other class get no callback here.
         if (holder instanceof SingleTypeViewHolder) {
-            final SingleTypeViewHolder viewHolder = (SingleTypeViewHolder) holder;
-            viewHolder.setCallback(mViewAction);
+            ((SingleTypeViewHolder) holder).setCallback(mViewAction);
         }
         super.onBindViewHolder2(holder, position);
     }
