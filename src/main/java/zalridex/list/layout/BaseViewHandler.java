@@ -33,7 +33,7 @@ public abstract class BaseViewHandler implements ViewHandler {
     }
 
     @Override
-    public void onReachLimit(boolean isHeader) {
+    public void onReachLimit(boolean movingBack) {
 
     }
 

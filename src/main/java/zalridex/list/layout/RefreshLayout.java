@@ -418,16 +418,16 @@ public class RefreshLayout extends ViewGroup {
         return null;
     }
 
-    private void dispatchTopShow(boolean showSuccess){
+    private void dispatchTopShow(boolean animating){
         // The listener fires only when the settle ends at the header and no handler animation is
         // already running, so re-settling an open header does not fire again.
-        if(mViewListener != null && !showSuccess){
+        if(mViewListener != null && !animating){
             mViewListener.onTopShow();
         }
     }
 
-    private void dispatchBottomShow(boolean showSuccess){
-        if(mViewListener != null  && !showSuccess){
+    private void dispatchBottomShow(boolean animating){
+        if(mViewListener != null  && !animating){
             mViewListener.onBottomShow();
         }
     }

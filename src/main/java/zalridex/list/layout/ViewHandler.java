@@ -13,7 +13,7 @@ public interface ViewHandler {
 
     void onStartDrag();
 
-    void onReachLimit(boolean reachDestination);
+    void onReachLimit(boolean movingBack);
 
     void startAnimation();
 

@@ -50,7 +50,7 @@ public class RefreshLayoutTest {
         }
 
         @Override
-        public void onReachLimit(boolean reachDestination) {
+        public void onReachLimit(boolean movingBack) {
             calls.add("limit");
         }
 
